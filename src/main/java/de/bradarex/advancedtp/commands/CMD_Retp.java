@@ -54,7 +54,7 @@ public class CMD_Retp implements CommandExecutor {
         Core.lasttp.put(player, Core.lasttp.get(player));
         Core.getInstance().playTeleportSound(player, null, 0, 0);
 
-        return false;
+        return true;
 
     }
 
