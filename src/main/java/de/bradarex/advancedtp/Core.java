@@ -117,12 +117,12 @@ public class Core extends JavaPlugin {
             cfg.addDefault("PLAYER_NOT_FOUND", "&cPlayer not found!");
             cfg.addDefault("TPA", Arrays.asList("&e%REQUESTER% &7wants to teleport him to you, if you're agree.",
                     "&8-----------------------------------------------------",
-                    "&3Agree? &7&l» &3/tpaccept %PLAYER%",
-                    "&3Disagree? &7&l» &3/tpdeny %PLAYER%"));
+                    "&3Agree? &7&l» &3/tpaccept %REQUESTER%",
+                    "&3Disagree? &7&l» &3/tpdeny %REQUESTER%"));
             cfg.addDefault("TPHERE", Arrays.asList("&e%REQUESTER% &7wants to teleport you to him, if you're agree.",
                     "&8-----------------------------------------------------",
-                    "&3Agree? &7&l» &3/tpaccept %PLAYER%",
-                    "&3Disagree? &7&l» &3/tpdeny %PLAYER%"));
+                    "&3Agree? &7&l» &3/tpaccept %REQUESTER%",
+                    "&3Disagree? &7&l» &3/tpdeny %REQUESTER%"));
             cfg.addDefault("REQUEST_EXPIRED", "&7Your request has been expired!");
             cfg.addDefault("REQUEST_SENT", "&7Your request was sent &asuccessfully&7.");
             cfg.addDefault("REQUEST_SENT_ALREADY", "&cYou already have sent a request to this player!");

@@ -16,7 +16,21 @@ abstract class ServerTest {
     @TempDir
     File directory;
 
+    static final String ALICE_BASS = "[Alice] sound BLOCK_NOTE_BASS 1.0 1.0";
+
     StandInServer server;
+
+    static String moved(String name, String place) {
+
+        return "[" + name + "] teleported to " + place;
+
+    }
+
+    static String teleportSound(String name) {
+
+        return "[" + name + "] sound ENTITY_ENDERMEN_TELEPORT 1.0 1.0";
+
+    }
 
     void start() throws Exception {
 

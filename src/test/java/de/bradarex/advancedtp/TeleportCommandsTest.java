@@ -14,21 +14,8 @@ import org.junit.jupiter.api.Test;
  */
 class TeleportCommandsTest extends ServerTest {
 
-    static final String ALICE_BASS = "[Alice] sound BLOCK_NOTE_BASS 1.0 1.0";
     static final String NO_PERM = "[Alice] Teleport » You have no permission to do that!";
     static final String NOT_FOUND = "[Alice] Teleport » Player not found!";
-
-    static String moved(String name, String place) {
-
-        return "[" + name + "] teleported to " + place;
-
-    }
-
-    static String teleportSound(String name) {
-
-        return "[" + name + "] sound ENTITY_ENDERMEN_TELEPORT 1.0 1.0";
-
-    }
 
     @Test
     void tpMovesTheSenderToThePlayer() throws Exception {

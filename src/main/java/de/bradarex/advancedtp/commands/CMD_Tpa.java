@@ -107,7 +107,7 @@ public class CMD_Tpa implements CommandExecutor {
         tasks.put(player, task);
 
         System.out.println(requests);
-        return false;
+        return true;
 
     }
 

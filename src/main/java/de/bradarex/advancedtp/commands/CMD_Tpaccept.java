@@ -83,6 +83,8 @@ public class CMD_Tpaccept implements CommandExecutor {
 				
 				CMD_Tphere.requests.remove(requester);
 				CMD_Tphere.tasks.remove(requester).cancel();
+				
+				return true;
 			}
 		}
 		

@@ -72,6 +72,8 @@ public class CMD_Tpdeny implements CommandExecutor {
 				CMD_Tphere.requests.remove(requester);
 				CMD_Tphere.tasks.remove(requester).cancel();
 			}
+			
+			return true;
 		}
 		
 		return false;

@@ -92,7 +92,7 @@ public class CMD_Tphere implements CommandExecutor {
 		task = Bukkit.getScheduler().runTaskLater(Core.getInstance(), run(player), Core.getInstance().getConfig().getInt("Settings.Requests.Expiration") * 20);
 		tasks.put(player, task);
 		
-		return false;
+		return true;
 	}
 	
 	/**
