@@ -89,20 +89,19 @@ public class StandInServer {
     public List<String> run(String line) throws Exception {
         output = new ArrayList<>();
         String[] words = line.trim().split("\\s+");
-        Player player = players.get(words[words.length > 1 ? 1 : 0].toLowerCase());
         if (words[0].equals("join") && words.length >= 5) {
             Location location = new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
             HashSet<String> permissions = new HashSet<>(Arrays.asList(words).subList(5, words.length));
             players.put(words[1].toLowerCase(), new Player(words[1], location, permissions, this::print));
-        } else if (words[0].equals("quit") && player != null) {
-            pluginManager.callEvent(new PlayerQuitEvent(player));
+        } else if (words[0].equals("quit") && words.length > 1 && getPlayerExact(words[1]) != null) {
+            pluginManager.callEvent(new PlayerQuitEvent(getPlayerExact(words[1])));
             players.remove(words[1].toLowerCase());
         } else if (words[0].equals("wait") && words.length == 2) {
             scheduler.advance(Math.round(Double.parseDouble(words[1]) * 20));
         } else if (words[0].startsWith("/")) {
             dispatch(console, words, 0);
         } else if (words.length > 1 && words[1].startsWith("/")) {
-            player = players.get(words[0].toLowerCase());
+            Player player = getPlayerExact(words[0]);
             if (player != null) {
                 dispatch(player, words, 1);
             } else {
@@ -112,6 +111,11 @@ public class StandInServer {
             print("[server] not understood: " + line);
         }
         return output;
+    }
+
+    /** The online player with this whole name, case ignored; null when nobody matches. */
+    public Player getPlayerExact(String name) {
+        return players.get(name.toLowerCase());
     }
 
     private void dispatch(CommandSender sender, String[] words, int at) {

@@ -19,7 +19,7 @@ public final class Bukkit {
 
     /** The online player with this whole name, case ignored; null when nobody matches. */
     public static Player getPlayerExact(String name) {
-        return StandInServer.current.players.get(name.toLowerCase());
+        return StandInServer.current.getPlayerExact(name);
     }
 
     public static Collection<? extends Player> getOnlinePlayers() {
