@@ -112,6 +112,30 @@ class RequestCommandsTest extends ServerTest {
     }
 
     @Test
+    void aRequestToAnotherPlayerReplacesTheFirstWithItsFullTime() throws Exception {
+
+        String expired = "[Alice] Teleport » Your request has been expired!";
+        run("join Carl 1 2 3", "Alice /tpa Bob", "Alice /tph Bob", "wait 30", "Alice /tpa Carl", "Alice /tph Carl");
+
+        assertEquals(emptyList(), run("wait 59"));
+        assertEquals(asList(expired, ALICE_BASS, expired, ALICE_BASS), run("wait 1"));
+
+    }
+
+    @Test
+    void tpacceptAndTpdenyFindTheNamedTphereBesideAnotherPlayersTpa() throws Exception {
+
+        run("join Carl 1 2 3 advancedtp.command.tphere", "Alice /tpa Bob", "Carl /tph Bob");
+
+        assertEquals(asList("[Carl] sound BLOCK_NOTE_BASS 1.0 1.0", "[Carl] Teleport » Bob denied your request.", "[Bob] Teleport » Denied request of Carl."),
+                run("Bob /tpdeny Carl"));
+
+        run("Carl /tph Bob");
+        assertTrue(run("Bob /tpaccept Carl").contains(moved("Bob", "1.0 2.0 3.0")));
+
+    }
+
+    @Test
     void aRequesterWhoQuitsLosesTheirRequests() throws Exception {
 
         run("Alice /tpa Bob", "Alice /tph Bob", "quit Alice", "join Carl 1 2 3 advancedtp.command.tphere", "Carl /tph Bob");

@@ -35,7 +35,7 @@ class TeleportCommandsTest extends ServerTest {
         String usage = "[Alice] Teleport » Usage: /tp [Spieler] (Spieler)";
 
         assertEquals(asList(usage, ALICE_BASS), run("Alice /tp"));
-        assertEquals(asList(usage, ALICE_BASS, "[Alice] /tp"), run("Alice /tp Alice Bob Alice"));
+        assertEquals(asList(usage, ALICE_BASS), run("Alice /tp Alice Bob Alice"));
         assertEquals(asList(NOT_FOUND, ALICE_BASS), run("Alice /tp Carl"));
         assertEquals(asList("[Alice] Teleport » You cannot teleport you to yourself!", ALICE_BASS), run("Alice /tp Alice"));
         assertEquals(asList(NO_PERM, ALICE_BASS), run("Alice /tp Bob Alice"));
@@ -64,7 +64,7 @@ class TeleportCommandsTest extends ServerTest {
         String teleported = " Teleport » You've been teleported.";
 
         assertEquals(asList(moved("Alice", "10.0 70.0 -5.0"), "[Alice]" + teleported, teleportSound("Alice"), moved("Bob", "10.0 70.0 -5.0"), "[Bob]" + teleported, teleportSound("Bob"),
-                "[Alice] Teleport » Teleported all players to Bob's location. This can cause some lags!", "[Bob] sound BLOCK_NOTE_BASS 3.0 2.0"), run("Alice /tpall Bob"));
+                "[Alice] Teleport » Teleported all players to Bob's location. This can cause some lags!", "[Alice] sound ENTITY_PLAYER_LEVELUP 3.0 2.0"), run("Alice /tpall Bob"));
 
         run("join Carl 1 2 3");
         assertEquals(asList(moved("Alice", "10.0 70.0 -5.0"), "[Alice]" + teleported, teleportSound("Alice"), moved("Bob", "10.0 70.0 -5.0"), "[Bob]" + teleported, teleportSound("Bob"),

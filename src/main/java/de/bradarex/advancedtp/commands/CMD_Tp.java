@@ -117,10 +117,8 @@ public class CMD_Tp implements CommandExecutor {
 
             }
 
-            // This rejects only the case where sender, p1 and p2 are all the same player. If p1
-            // equals p2 but is someone else, the check passes and that player is teleported onto
-            // themselves.
-            if(player.getName().equals(p1.getName()) && p2.getName().equals(p1.getName())) {
+            // This rejects moving a player onto themselves, whether the sender or someone else.
+            if(p2.getName().equals(p1.getName())) {
 
                 player.sendMessage(Core.getPrefix() + Messages.getInstance().NOT_TELEPORT_TO_YOURSELF);
                 Core.getInstance().playCommandSound(player, Sound.BLOCK_NOTE_BASS, 1, 1);
@@ -154,7 +152,7 @@ public class CMD_Tp implements CommandExecutor {
         player.sendMessage(Core.getPrefix() + Messages.getInstance().USAGE.replace("%COMMAND%", "/tp [Spieler] (Spieler)"));
         Core.getInstance().playCommandSound(player, Sound.BLOCK_NOTE_BASS, 1, 1);
 
-        return false;
+        return true;
 
     }
 

@@ -98,9 +98,15 @@ public class CMD_Tpa implements CommandExecutor {
         player.sendMessage(Core.getPrefix() + Messages.getInstance().REQUEST_SENT);
         Core.getInstance().playCommandSound(target, Sound.ENTITY_PLAYER_LEVELUP, 3, 2);
 
-        // A request to a different target replaces the previous entry. Only a repeat request to
-        // the same target is blocked above.
+        // A request to a different target replaces the previous entry, and its expiry task is
+        // cancelled. Only a repeat request to the same target is blocked above.
         requests.put(player, target);
+
+        if(tasks.containsKey(player)) {
+
+            tasks.get(player).cancel();
+
+        }
 
         // Seconds to ticks at 20 ticks per second; the default 60 gives 1200 ticks.
         task = Bukkit.getScheduler().runTaskLater(Core.getInstance(), run(player), Core.getInstance().getConfig().getInt("Settings.Requests.Expiration") * 20);

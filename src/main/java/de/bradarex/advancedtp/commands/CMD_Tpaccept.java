@@ -48,12 +48,9 @@ public class CMD_Tpaccept implements CommandExecutor {
 		// Both request maps are keyed by the requester and hold the player asked as value, so this
 		// checks whether anyone has a pending request aimed at this player.
 		if (CMD_Tpa.requests.containsValue(player) || CMD_Tphere.requests.containsValue(player)) {
-			if (CMD_Tpa.requests.containsValue(player)) {
-				// A pending request from someone else is not enough; it must be the named
-				// requester's. When the player holds any /tpa request, only the /tpa map is
-				// consulted in this call.
-				if (!player.equals(CMD_Tpa.requests.get(requester))) return true;
-				
+			// A pending request from someone else is not enough; it must be the named
+			// requester's. Otherwise the /tphere map is consulted.
+			if (player.equals(CMD_Tpa.requests.get(requester))) {
 				requester.sendMessage(Core.getPrefix() + Messages.getInstance().ACCEPTED_YOUR_REQUEST.replace("%PLAYER%", player.getName()));
 				requester.sendMessage(Core.getPrefix() + Messages.getInstance().TELEPORTING);
 				player.sendMessage(Core.getPrefix() + Messages.getInstance().ACCEPTED_REQUEST_OF.replace("%REQUESTER%", requester.getName()));
@@ -69,7 +66,7 @@ public class CMD_Tpaccept implements CommandExecutor {
 				
 				return true;
 			}
-			else if (CMD_Tphere.requests.containsValue(player)) {
+			else {
 				if (!player.equals(CMD_Tphere.requests.get(requester))) return true;
 				
 				requester.sendMessage(Core.getPrefix() + Messages.getInstance().ACCEPTED_YOUR_REQUEST.replace("%PLAYER%", player.getName()));

@@ -67,13 +67,13 @@ public class CMD_Tpall implements CommandExecutor {
 			}
 			
 			player.sendMessage(Core.getPrefix() + Messages.getInstance().TPALL_TO_OTHER.replace("%TARGET%", target.getName()));
-			Core.getInstance().playCommandSound(target, Sound.BLOCK_NOTE_BASS, 3, 2);
+			Core.getInstance().playCommandSound(player, Sound.ENTITY_PLAYER_LEVELUP, 3, 2);
 			return true;
 		}
 		else {
 			player.sendMessage(Core.getPrefix() + Messages.getInstance().USAGE.replace("%COMMAND%", "/tpall (Spieler)"));
 			Core.getInstance().playCommandSound(player, Sound.BLOCK_NOTE_BASS, 1, 1);
-			return false;
+			return true;
 		}
 	}
 

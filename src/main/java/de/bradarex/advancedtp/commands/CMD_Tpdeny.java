@@ -46,11 +46,8 @@ public class CMD_Tpdeny implements CommandExecutor {
 		if (requester.equals(player)) return true;
 		
 		if (CMD_Tpa.requests.containsValue(player) || CMD_Tphere.requests.containsValue(player)) {
-			if (CMD_Tpa.requests.containsValue(player)) {
-				// The denial only applies if the named requester's request targets this player;
-				// otherwise the call ends without checking /tphere.
-				if (!player.equals(CMD_Tpa.requests.get(requester))) return true;
-				
+			// The denial only applies if the named requester's request targets this player.
+			if (player.equals(CMD_Tpa.requests.get(requester))) {
 				requester.sendMessage(Core.getPrefix() + Messages.getInstance().DENIED_YOUR_REQUEST.replace("%PLAYER%", player.getName()));
 				player.sendMessage(Core.getPrefix() + Messages.getInstance().DENIED_REQUEST_OF.replace("%REQUESTER%", requester.getName()));
 				

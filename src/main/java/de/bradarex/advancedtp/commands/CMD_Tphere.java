@@ -87,6 +87,8 @@ public class CMD_Tphere implements CommandExecutor {
 		Core.getInstance().playCommandSound(target, Sound.ENTITY_PLAYER_LEVELUP, 3, 2);
 		
 		requests.put(player, target);
+		// A replaced request's expiry task must not end the new one.
+		if (tasks.containsKey(player)) tasks.get(player).cancel();
 		// The setting is in seconds and the scheduler counts ticks, 20 per second: 30 gives 600
 		// ticks.
 		task = Bukkit.getScheduler().runTaskLater(Core.getInstance(), run(player), Core.getInstance().getConfig().getInt("Settings.Requests.Expiration") * 20);
