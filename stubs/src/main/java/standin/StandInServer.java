@@ -128,7 +128,7 @@ public class StandInServer {
         }
     }
 
-    /** Usage: java -jar server-1.0-all.jar PLUGIN_JAR_OR_CLASSES_FOLDER, then console lines on standard input. */
+    /** Usage: java -jar server-1.0-shaded.jar PLUGIN_JAR_OR_CLASSES_FOLDER, then console lines on standard input. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("."));
         server.echo = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
