@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Test;
  */
 class RequestCommandsTest extends ServerTest {
 
-    static final String BOB_BASS = "[Bob] sound BLOCK_NOTE_BASS 1.0 1.0";
-
     @BeforeEach
     void startWithAliceAndBob() throws Exception {
 

@@ -17,6 +17,7 @@ abstract class ServerTest {
     File directory;
 
     static final String ALICE_BASS = "[Alice] sound BLOCK_NOTE_BASS 1.0 1.0";
+    static final String BOB_BASS = "[Bob] sound BLOCK_NOTE_BASS 1.0 1.0";
 
     StandInServer server;
 

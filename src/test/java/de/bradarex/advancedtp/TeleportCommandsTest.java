@@ -39,7 +39,7 @@ class TeleportCommandsTest extends ServerTest {
         assertEquals(asList(NOT_FOUND, ALICE_BASS), run("Alice /tp Carl"));
         assertEquals(asList("[Alice] Teleport » You cannot teleport you to yourself!", ALICE_BASS), run("Alice /tp Alice"));
         assertEquals(asList(NO_PERM, ALICE_BASS), run("Alice /tp Bob Alice"));
-        assertEquals(asList("[Bob] Teleport » You have no permission to do that!", "[Bob] sound BLOCK_NOTE_BASS 1.0 1.0"), run("Bob /tp Alice"));
+        assertEquals(asList("[Bob] Teleport » You have no permission to do that!", BOB_BASS), run("Bob /tp Alice"));
 
     }
 
@@ -80,8 +80,8 @@ class TeleportCommandsTest extends ServerTest {
         run("join Alice 0 64 0 advancedtp.command.tpall", "join Bob 10 70 -5 advancedtp.command.tpall.other");
 
         assertEquals(asList(NO_PERM, ALICE_BASS), run("Alice /tpall Bob"));
-        assertEquals(asList("[Bob] Teleport » You have no permission to do that!", "[Bob] sound BLOCK_NOTE_BASS 1.0 1.0"), run("Bob /tpall"));
-        assertEquals(asList("[Bob] Teleport » Player not found!", "[Bob] sound BLOCK_NOTE_BASS 1.0 1.0"), run("Bob /tpall Carl"));
+        assertEquals(asList("[Bob] Teleport » You have no permission to do that!", BOB_BASS), run("Bob /tpall"));
+        assertEquals(asList("[Bob] Teleport » Player not found!", BOB_BASS), run("Bob /tpall Carl"));
 
     }
 
